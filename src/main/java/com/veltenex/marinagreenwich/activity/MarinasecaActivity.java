@@ -1,0 +1,41 @@
+package com.veltenex.marinagreenwich.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+
+import com.veltenex.marinagreenwich.R;
+import com.veltenex.marinagreenwich.util.DMCRequest;
+
+public class MarinasecaActivity extends BaseActivity {
+
+	private WebView webview;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.marinaseca);	
+		findViews();
+
+		webview = (WebView) findViewById(R.id.webView);
+
+		try {
+			webview.loadDataWithBaseURL("file:///android_res/drawable/", new String(DMCRequest.Assets.getBytes("html/MarinaSeca_"+getString(R.string.lang)+".html", MarinasecaActivity.this)), "text/html", "UTF-8", null);
+		} catch (Exception e) {
+			Log.w(MarinasecaActivity.class.getSimpleName(), e);
+			finish();
+		}
+
+		((Button)findViewById(R.id.marinaseca_button_solicitar)).setOnClickListener(new View.OnClickListener() {			
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(MarinasecaActivity.this, SolicitarMarinasecaActivity.class);
+				startActivity(intent);
+			}
+		});
+	}
+
+}
