@@ -39,7 +39,7 @@ public class AvisoanavegantesActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) 
 			{
-				Intent intent = new Intent(AvisoanavegantesActivity.this, MeteoActivity.class);
+				Intent intent = new Intent(AvisoanavegantesActivity.this, WebcamMjpegActivity.class);
 				AvisoanavegantesActivity.this.startActivity(intent);
 			}
 		});

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.veltenex.marinagreenwich.MarinaGreenwichApp;
+import com.veltenex.marinagreenwich.A;
 import com.veltenex.marinagreenwich.activity.MenuPrincipalActivity;
 import com.veltenex.marinagreenwich.controller.ComercioController;
 import com.veltenex.marinagreenwich.controller.EnlaceController;
@@ -83,14 +83,14 @@ public class LoadDataAsyncTask extends AsyncTask<Void, Void, Void> {
 	    }
 		
         // Published even when null, replacing any port loaded earlier.
-        MarinaGreenwichApp.getApp().puerto = puerto;
+        A.getApp().puerto = puerto;
         
         long longEnd1 = System.currentTimeMillis();
         // Muestra el tiempo de carga
         Log.d(LoadDataAsyncTask.class.getSimpleName(), "Load time: " + (longEnd1 - longStart1));
 
 		/* Si la app se está lanzando, espera hasta completar 4 segundos. */
-        if ((longEnd1 - longStart1) < 4000 && MarinaGreenwichApp.getApp().isLaunchingApp) {
+        if ((longEnd1 - longStart1) < 4000 && A.getApp().isLaunchingApp) {
             try {
                 Log.d(LoadDataAsyncTask.class.getSimpleName(), "Sleep time: " + (4000L - (longEnd1 - longStart1)));
                 Thread.sleep(4000 - (longEnd1 - longStart1));

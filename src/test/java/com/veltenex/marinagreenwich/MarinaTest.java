@@ -1,0 +1,88 @@
+package com.veltenex.marinagreenwich;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.veltenex.marinagreenwich.activity.MenuPrincipalActivity;
+import com.veltenex.marinagreenwich.util.AppDelegate;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the app as its host does and follows the screens as the app opens them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class MarinaTest {
+
+	@Before
+	public void newProcess() throws Exception {
+		// Robolectric keeps static fields from one test to the next; a launch starts a new
+		// process, where AppDelegate has counted no activity yet.
+		Field count = AppDelegate.class.getDeclaredField("numOfActivities");
+		count.setAccessible(true);
+		count.setByte(null, (byte) 0);
+	}
+
+	/** Starts the activity of the manifest's launcher intent. */
+	protected static MenuPrincipalActivity start() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		Class<?> launcher = Class.forName(intent.getComponent().getClassName());
+		return (MenuPrincipalActivity) Robolectric.buildActivity(launcher.asSubclass(Activity.class), intent).setup().get();
+	}
+
+	/** Starts the app and waits until the launch load has taken the splash away. */
+	protected static MenuPrincipalActivity launch() throws Exception {
+		final MenuPrincipalActivity menu = start();
+		waitUntil(() -> menu.findViewById(R.id.menuprincipal_layout_splash).getVisibility() == View.GONE);
+		return menu;
+	}
+
+	/** Runs the main looper until the condition holds, while background threads go on. */
+	protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 30000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	/** The intent that the activity started last. */
+	protected static Intent started(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started", next);
+		return next;
+	}
+
+	/** Opens the activity that the given one started, as the system would. */
+	protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+		Intent next = started(from);
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, next).setup().get();
+	}
+
+	/** Taps the button and opens the screen that it starts. */
+	protected static <T extends Activity> T tap(Activity from, int buttonId, Class<T> expected) {
+		assertTrue(from.findViewById(buttonId).performClick());
+		return follow(from, expected);
+	}
+}
