@@ -289,8 +289,9 @@ public class StandIn {
         ex.getResponseHeaders().set("Cache-Control", "no-cache");
         ex.sendResponseHeaders(200, 0);
         OutputStream out = ex.getResponseBody();
+        int n = 1;
         try {
-            for (int n = 1; ; n++) {
+            for (; ; n++) {
                 byte[] jpeg = picture(w, h, bg, "Cam " + cam + " #" + n, false, "jpg");
                 out.write(("--frame\r\nContent-Type: image/jpeg\r\nContent-Length: " + jpeg.length + "\r\n\r\n")
                         .getBytes(StandardCharsets.US_ASCII));
@@ -300,7 +301,10 @@ public class StandIn {
                 Thread.sleep(200);
             }
         } catch (IOException | InterruptedException e) {
-            // client closed the stream: end quietly
+            // the client closed the stream
+            synchronized (System.out) {
+                System.out.println("webcam " + cam + " stream closed after " + (n - 1) + " frames");
+            }
         }
     }
 }

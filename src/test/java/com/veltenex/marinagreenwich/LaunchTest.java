@@ -20,7 +20,7 @@ public class LaunchTest extends MarinaTest {
 
 	@Test
 	public void theSplashCoversTheMenuUntilTheLaunchLoadEndsThenEachButtonOpensItsSection() throws Exception {
-		final MenuPrincipalActivity menu = start();
+		final MenuPrincipalActivity menu = (MenuPrincipalActivity) start().get();
 		final View splash = menu.findViewById(R.id.menuprincipal_layout_splash);
 		assertEquals(View.VISIBLE, splash.getVisibility());
 		assertTrue(A.getApp().isLaunchingApp);

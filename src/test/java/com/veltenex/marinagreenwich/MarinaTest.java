@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the app as its host does and follows the screens as the app opens them.
@@ -39,16 +40,16 @@ public abstract class MarinaTest {
 	}
 
 	/** Starts the activity of the manifest's launcher intent. */
-	protected static MenuPrincipalActivity start() throws Exception {
+	protected static ActivityController<? extends Activity> start() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<?> launcher = Class.forName(intent.getComponent().getClassName());
-		return (MenuPrincipalActivity) Robolectric.buildActivity(launcher.asSubclass(Activity.class), intent).setup().get();
+		return Robolectric.buildActivity(launcher.asSubclass(Activity.class), intent).setup();
 	}
 
 	/** Starts the app and waits until the launch load has taken the splash away. */
 	protected static MenuPrincipalActivity launch() throws Exception {
-		final MenuPrincipalActivity menu = start();
+		final MenuPrincipalActivity menu = (MenuPrincipalActivity) start().get();
 		waitUntil(() -> menu.findViewById(R.id.menuprincipal_layout_splash).getVisibility() == View.GONE);
 		return menu;
 	}
