@@ -10,6 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.veltenex.marinagreenwich.activity.MenuPrincipalActivity;
 import com.veltenex.marinagreenwich.util.AppDelegate;
@@ -79,6 +82,35 @@ public abstract class MarinaTest {
 		Intent next = started(from);
 		assertEquals(expected.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(expected, next).setup().get();
+	}
+
+	/** The row of the list screen at the position, once the list is laid out. */
+	protected static View row(Activity list, int position) {
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView listView = (ListView) list.findViewById(R.id.listView);
+		return listView.getChildAt(position - listView.getFirstVisiblePosition());
+	}
+
+	/** The title that the row at the position shows. */
+	protected static String rowTitle(Activity list, int position) {
+		return ((TextView) row(list, position).findViewById(R.id.row_textview_titulo)).getText().toString();
+	}
+
+	/** The detail line that the row at the position shows. */
+	protected static String rowDetail(Activity list, int position) {
+		return ((TextView) row(list, position).findViewById(R.id.row_textview_detalle)).getText().toString();
+	}
+
+	/** Taps the row and opens the screen that it starts. */
+	protected static <T extends Activity> T tapRow(Activity list, int position, Class<T> expected) {
+		ListView listView = (ListView) list.findViewById(R.id.listView);
+		assertTrue(listView.performItemClick(row(list, position), position, listView.getItemIdAtPosition(position)));
+		return follow(list, expected);
+	}
+
+	/** The page that the screen's WebView shows. */
+	protected static String page(Activity activity) {
+		return shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
 	}
 
 	/** Taps the button and opens the screen that it starts. */
