@@ -6,11 +6,15 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Display;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.veltenex.marinagreenwich.A;
 import com.veltenex.marinagreenwich.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
 
@@ -20,6 +24,19 @@ public class ImageViewerActivity extends BaseActivity{
     private ImageLoader imageLoader ;
     private PhotoViewAttacher pva;
     private Bitmap imagenBitmap;
+
+    /** The loader sets its image after onCreate: the attacher then fits it, or the viewer closes. */
+    private final ImageLoadingListener showLoadedImage = new SimpleImageLoadingListener() {
+        @Override
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+            if (pva != null) pva.update();
+        }
+
+        @Override
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+            finish();
+        }
+    };
 
     @SuppressWarnings("deprecation")
 	@Override
@@ -40,7 +57,7 @@ public class ImageViewerActivity extends BaseActivity{
         	if(getIntent().hasExtra("posicion")) {
         	
         		int aux  = getIntent().getIntExtra("posicion", 0);
-        		imageLoader.displayImage("http://www.images.example/contents/cache/image/"+A.getApp().puerto.imagenArray.get(aux).urlImagen, imageView);
+        		imageLoader.displayImage("http://www.images.example/contents/cache/image/"+A.getApp().puerto.imagenArray.get(aux).urlImagen, imageView, showLoadedImage);
         		
         	} else {
 
@@ -53,14 +70,19 @@ public class ImageViewerActivity extends BaseActivity{
 	        	
 	        	if(getIntent().hasExtra("portulano")) 
 	
-	        		imageLoader.displayImage("drawable://" + R.drawable.img_portulano, imageView);
+	        		imageLoader.displayImage("drawable://" + R.drawable.img_portulano, imageView, showLoadedImage);
 
 	        	if(getIntent().hasExtra("nautica")) 
 	
-	        		imageLoader.displayImage("drawable://" + R.drawable.img_nautica, imageView);
+	        		imageLoader.displayImage("drawable://" + R.drawable.img_nautica, imageView, showLoadedImage);
+
+	        	if(getIntent().hasExtra("imageResource")) 
+	
+	        		imageLoader.displayImage("drawable://" + getIntent().getIntExtra("imageResource", 0), imageView, showLoadedImage);
         	}
         	
-    	    if(imageView.getDrawable() == null) finish();
+    	    // Closes with nothing to show; an image still loading arrives through showLoadedImage.
+    	    if(imageView.getDrawable() == null && imageLoader.getLoadingUriForView(imageView) == null) finish();
 
     		setContentView(imageView);
     		
