@@ -111,7 +111,7 @@ public class AreaComercialTest extends MarinaTest {
 		Bitmap tapped = comercio.imagenArray.get(1).imagen;
 		Bitmap bitmap = ((BitmapDrawable) shown.getDrawable()).getBitmap();
 		assertEquals(tapped.getWidth(), bitmap.getWidth());
-		assertEquals(tapped.getPixel(2, tapped.getHeight() - 2) & 0xF0F0F0, bitmap.getPixel(2, bitmap.getHeight() - 2) & 0xF0F0F0);
+		assertSameColour(tapped.getPixel(2, tapped.getHeight() - 2), bitmap.getPixel(2, bitmap.getHeight() - 2));
 	}
 
 	@Test

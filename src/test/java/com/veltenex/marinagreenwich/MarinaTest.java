@@ -113,6 +113,14 @@ public abstract class MarinaTest {
 		return shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
 	}
 
+	/** Two colours of the same picture, give or take what JPEG changes. */
+	protected static void assertSameColour(int expected, int actual) {
+		for (int shift = 0; shift <= 16; shift += 8) {
+			assertTrue(Integer.toHexString(expected) + " vs " + Integer.toHexString(actual),
+					Math.abs(((expected >> shift) & 0xFF) - ((actual >> shift) & 0xFF)) <= 12);
+		}
+	}
+
 	/** Taps the button and opens the screen that it starts. */
 	protected static <T extends Activity> T tap(Activity from, int buttonId, Class<T> expected) {
 		assertTrue(from.findViewById(buttonId).performClick());
