@@ -8,8 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -53,14 +51,6 @@ public class AreaComercialTest extends MarinaTest {
 	private static View button(ComercioDetailActivity detail, int index) {
 		LinearLayout rows = (LinearLayout) detail.findViewById(R.id.comercio_layout_buttons);
 		return ((ViewGroup) rows.getChildAt(index / 5)).getChildAt(index % 5);
-	}
-
-	/** Taps the button and returns the view intent that it sends. */
-	private static String viewed(Activity activity, View button) {
-		assertTrue(button.performClick());
-		Intent intent = started(activity);
-		assertEquals(Intent.ACTION_VIEW, intent.getAction());
-		return intent.getDataString();
 	}
 
 	/** Every %%marker%% of the template has been replaced. */
@@ -107,7 +97,7 @@ public class AreaComercialTest extends MarinaTest {
 		imagenes.getChildAt(1).performClick();
 		ImageViewerActivity viewer = follow(faro, ImageViewerActivity.class);
 		assertFalse(viewer.isFinishing());
-		ImageView shown = (ImageView) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
+		ImageView shown = shownImage(viewer);
 		Bitmap tapped = comercio.imagenArray.get(1).imagen;
 		Bitmap bitmap = ((BitmapDrawable) shown.getDrawable()).getBitmap();
 		assertEquals(tapped.getWidth(), bitmap.getWidth());

@@ -17,7 +17,6 @@ import com.veltenex.marinagreenwich.model.Tipocomercio;
 import com.veltenex.marinagreenwich.util.JSONHelperRequest;
 import com.veltenex.marinagreenwich.util.LoadDataAsyncTask;
 
-import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Locale;
@@ -25,18 +24,10 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 public class LoadDataTest extends MarinaTest {
-
-	private final String proxyPort = System.getProperty("http.proxyPort");
-
-	@After
-	public void restoreProxy() {
-		System.setProperty("http.proxyPort", proxyPort);
-	}
 
 	private static Tipocomercio tipo(Puerto puerto, String nombre) {
 		for (Tipocomercio tipocomercio : puerto.tipocomercioArray) {
@@ -106,9 +97,7 @@ public class LoadDataTest extends MarinaTest {
 		Activity menu = launch();
 		Puerto online = A.getApp().puerto;
 
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", Integer.toString(closed.getLocalPort()));
-		}
+		cutOffServers();
 		new LoadDataAsyncTask(menu).execute();
 		waitUntil(() -> A.getApp().puerto != online);
 

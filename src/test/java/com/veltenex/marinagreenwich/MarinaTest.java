@@ -10,16 +10,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.veltenex.marinagreenwich.activity.ImageViewerActivity;
 import com.veltenex.marinagreenwich.activity.MenuPrincipalActivity;
 import com.veltenex.marinagreenwich.util.AppDelegate;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +38,20 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class MarinaTest {
+
+	private final String proxyPort = System.getProperty("http.proxyPort");
+
+	@After
+	public void restoreProxy() {
+		System.setProperty("http.proxyPort", proxyPort);
+	}
+
+	/** Points the app's proxy at a closed port, as if the servers couldn't be reached. */
+	protected static void cutOffServers() throws IOException {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", Integer.toString(closed.getLocalPort()));
+		}
+	}
 
 	@Before
 	public void newProcess() throws Exception {
@@ -119,6 +139,19 @@ public abstract class MarinaTest {
 			assertTrue(Integer.toHexString(expected) + " vs " + Integer.toHexString(actual),
 					Math.abs(((expected >> shift) & 0xFF) - ((actual >> shift) & 0xFF)) <= 12);
 		}
+	}
+
+	/** Taps the button and returns the data of the view intent that it sends. */
+	protected static String viewed(Activity activity, View button) {
+		assertTrue(button.performClick());
+		Intent intent = started(activity);
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		return intent.getDataString();
+	}
+
+	/** The ImageView that the image viewer shows. */
+	protected static ImageView shownImage(ImageViewerActivity viewer) {
+		return (ImageView) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	/** Taps the button and opens the screen that it starts. */

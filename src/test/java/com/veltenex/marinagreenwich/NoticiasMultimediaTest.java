@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -24,7 +23,6 @@ import com.veltenex.marinagreenwich.activity.VideoListActivity;
 import com.veltenex.marinagreenwich.activity.WebcamMjpegActivity;
 import com.veltenex.marinagreenwich.util.MjpegView;
 
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -89,7 +87,7 @@ public class NoticiasMultimediaTest extends MarinaTest {
 
 		tapCell(imagenes, 2);
 		ImageViewerActivity viewer = follow(imagenes, ImageViewerActivity.class);
-		final ImageView shown = (ImageView) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
+		final ImageView shown = shownImage(viewer);
 		waitUntil(() -> bitmap(shown) != null);
 		assertFalse(viewer.isFinishing());
 		Bitmap cell = bitmap((ImageView) grid.getChildAt(2).findViewById(R.id.imageView));
@@ -139,18 +137,11 @@ public class NoticiasMultimediaTest extends MarinaTest {
 	@Test
 	public void aWebcamThatCantBeReachedLeavesTheScreenOpenWithoutProgress() throws Exception {
 		MultimediaActivity multimedia = tap(launch(), R.id.menuprincipal_button_multimedia, MultimediaActivity.class);
-		String proxyPort = System.getProperty("http.proxyPort");
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", Integer.toString(closed.getLocalPort()));
-		}
-		try {
-			final WebcamMjpegActivity webcam = tap(multimedia, R.id.multimedia_webcam, WebcamMjpegActivity.class);
-			waitUntil(() -> webcam.findViewById(R.id.progressBar).getVisibility() == View.GONE);
-			assertFalse(webcam.isFinishing());
-			assertEquals(null, ((ImageView) webcam.findViewById(R.id.webView)).getDrawable());
-		} finally {
-			System.setProperty("http.proxyPort", proxyPort);
-		}
+		cutOffServers();
+		final WebcamMjpegActivity webcam = tap(multimedia, R.id.multimedia_webcam, WebcamMjpegActivity.class);
+		waitUntil(() -> webcam.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+		assertFalse(webcam.isFinishing());
+		assertEquals(null, ((ImageView) webcam.findViewById(R.id.webView)).getDrawable());
 	}
 
 	@Test

@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -36,7 +34,6 @@ import com.veltenex.marinagreenwich.activity.SolicitarRoyalserviceActivity;
 import com.veltenex.marinagreenwich.activity.VaraderoActivity;
 import com.veltenex.marinagreenwich.activity.WebcamMjpegActivity;
 
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -126,16 +123,9 @@ public class ServiciosTest extends MarinaTest {
 				.filter(line -> line.startsWith("contact ") && line.contains(mark)).collect(Collectors.toList());
 	}
 
-	private static String viewed(Activity activity, int button) {
-		assertTrue(activity.findViewById(button).performClick());
-		Intent intent = started(activity);
-		assertEquals(Intent.ACTION_VIEW, intent.getAction());
-		return intent.getDataString();
-	}
-
 	/** Waits until the image viewer shows an image. */
 	private static void assertShowsImage(final ImageViewerActivity viewer) throws Exception {
-		final ImageView shown = (ImageView) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
+		final ImageView shown = shownImage(viewer);
 		waitUntil(() -> shown.getDrawable() != null);
 		assertFalse(viewer.isFinishing());
 	}
@@ -192,9 +182,9 @@ public class ServiciosTest extends MarinaTest {
 		}
 
 		assertShowsImage(tap(comollegar, R.id.comollegar_button_maritima, ImageViewerActivity.class));
-		assertTrue(viewed(comollegar, R.id.comollegar_button_trazaruta).contains("daddr=40.000000,-1.000000"));
-		assertEquals("tel:900000000", viewed(comollegar, R.id.comollegar_button_telefono));
-		assertEquals("mailto:info@harbour.example", viewed(comollegar, R.id.comollegar_button_email));
+		assertTrue(viewed(comollegar, comollegar.findViewById(R.id.comollegar_button_trazaruta)).contains("daddr=40.000000,-1.000000"));
+		assertEquals("tel:900000000", viewed(comollegar, comollegar.findViewById(R.id.comollegar_button_telefono)));
+		assertEquals("mailto:info@harbour.example", viewed(comollegar, comollegar.findViewById(R.id.comollegar_button_email)));
 	}
 
 	@Test
@@ -258,17 +248,10 @@ public class ServiciosTest extends MarinaTest {
 	public void withTheServerUnreachableAFormShowsTheError() throws Exception {
 		ContactoActivity contacto = contacto(launch());
 		fill(contacto, CONTACTO, "offline");
-		String proxyPort = System.getProperty("http.proxyPort");
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", Integer.toString(closed.getLocalPort()));
-		}
-		try {
-			AlertDialog error = send(contacto, R.id.contacto_button_enviar);
-			assertEquals(A.getApp().getString(R.string.error), shadowOf(error).getTitle().toString());
-			assertEquals(A.getApp().getString(R.string.contacto_enviado_err), message(error));
-		} finally {
-			System.setProperty("http.proxyPort", proxyPort);
-		}
+		cutOffServers();
+		AlertDialog error = send(contacto, R.id.contacto_button_enviar);
+		assertEquals(A.getApp().getString(R.string.error), shadowOf(error).getTitle().toString());
+		assertEquals(A.getApp().getString(R.string.contacto_enviado_err), message(error));
 		assertTrue(recorded("offline").isEmpty());
 	}
 
@@ -282,7 +265,7 @@ public class ServiciosTest extends MarinaTest {
 		assertEquals(WebcamMjpegActivity.class.getName(), started(aviso).getComponent().getClassName());
 		assertTrue(page(tap(aviso, R.id.avisoanavegantes_button_derrotero, DerroteroActivity.class)).contains("<h1>Sailing directions</h1>"));
 		assertNotNull(tap(aviso, R.id.avisoanavegantes_button_solicitaramarre, SolicitarAmarreActivity.class).findViewById(R.id.amarre_edittext_matricula));
-		assertEquals("tel:900202202", viewed(aviso, R.id.avisoanavegantes_button_salvamentomaritimo));
+		assertEquals("tel:900202202", viewed(aviso, aviso.findViewById(R.id.avisoanavegantes_button_salvamentomaritimo)));
 	}
 
 	@Test
