@@ -150,7 +150,7 @@ public class AreaComercialTest extends MarinaTest {
 		assertEquals("Spring menu", rowTitle(noticias, 1));
 		assertEquals("Apr 15, 2026", rowDetail(noticias, 1));
 		String noticia = page(tapRow(noticias, 1, NoticiaDetailActivity.class));
-		assertTrue(noticia.contains("Spring menu") && noticia.contains("New seasonal menu") && noticia.contains("noticia_menu.jpg"));
+		assertTrue(noticia.contains("Spring menu") && noticia.contains("New seasonal menu at $25") && noticia.contains("noticia_menu.jpg"));
 		assertFilled(noticia);
 
 		button(faro, 2).performClick();
@@ -159,7 +159,7 @@ public class AreaComercialTest extends MarinaTest {
 		assertEquals("Jun 10, 2026 - Jun 20, 2026", rowDetail(promociones, 0));
 		assertEquals("Lunch menu 2 for 1", rowTitle(promociones, 1));
 		String promocion = page(tapRow(promociones, 0, PromocionDetailActivity.class));
-		assertTrue(promocion.contains("Romantic dinner") && promocion.contains("http://elfaro.example/promo"));
+		assertTrue(promocion.contains("Romantic dinner") && promocion.contains("$60 for two") && promocion.contains("http://elfaro.example/promo"));
 		assertFilled(promocion);
 
 		button(faro, 5).performClick();
@@ -167,7 +167,7 @@ public class AreaComercialTest extends MarinaTest {
 		assertEquals("Summer party", rowTitle(eventos, 0));
 		assertEquals("Wine tasting", rowTitle(eventos, 1));
 		String evento = page(tapRow(eventos, 1, EventoDetailActivity.class));
-		assertTrue(evento.contains("Wine tasting") && evento.contains("Tasting of local wines"));
+		assertTrue(evento.contains("Wine tasting") && evento.contains("Tasting of local wines for $15"));
 		assertFilled(evento);
 
 		button(faro, 6).performClick();

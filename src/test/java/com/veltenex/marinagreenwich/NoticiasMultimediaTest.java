@@ -63,7 +63,7 @@ public class NoticiasMultimediaTest extends MarinaTest {
 	public void theNewsScreenShowsTheNewestAndOpensTheListAndTheFeatured() throws Exception {
 		NoticiasActivity noticias = tap(launch(), R.id.menuprincipal_button_noticias, NoticiasActivity.class);
 		String newest = page(noticias);
-		assertTrue(newest.contains("Autumn regatta") && newest.contains("Nov 20, 2026") && newest.contains("Entries open for the regatta"));
+		assertTrue(newest.contains("Autumn regatta") && newest.contains("Nov 20, 2026") && newest.contains("Entries open for the regatta: $30 a boat"));
 		assertTrue(newest.contains("noticia_regata.jpg") && newest.contains("<a href='http://www.marina.example/regata'>"));
 
 		NoticiaListActivity ultimas = tap(noticias, R.id.noticias_button_ultimas, NoticiaListActivity.class);

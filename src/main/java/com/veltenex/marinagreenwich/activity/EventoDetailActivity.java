@@ -36,13 +36,13 @@ public class EventoDetailActivity extends BaseActivity {
 			
 			String noticiaString = new String(DMCRequest.Assets.getBytes("html/Eventos.html", this));
 			
-			noticiaString = noticiaString.replaceAll("%%titulo%%", TextUtils.htmlEncode(evento.titulo()));
+			noticiaString = noticiaString.replace("%%titulo%%", TextUtils.htmlEncode(evento.titulo()));
 			DateFormat sdf = SimpleDateFormat.getDateInstance();
-			noticiaString = noticiaString.replaceAll("%%fecha_inicio%%", sdf.format(evento.fecha_inicio));
-			noticiaString = noticiaString.replaceAll("%%fecha_fin%%", sdf.format(evento.fecha_fin));
-			noticiaString = noticiaString.replaceAll("%%descripcion%%", evento.texto());
-			noticiaString = noticiaString.replaceAll("%%imagen%%", (evento.urlImagen.length() > 5 ) ? "<img src='http://www.images.example/contents/cache/image/"+TextUtils.htmlEncode(evento.urlImagen)+"' style='display:block; width:100%%; padding:10px 0px;'>" : "");
-			noticiaString = noticiaString.replaceAll("%%url%%", (evento.url.length() > 5) ? "<a href='"+TextUtils.htmlEncode(evento.url)+"'>"+TextUtils.htmlEncode(evento.url)+"</a>" : "");
+			noticiaString = noticiaString.replace("%%fecha_inicio%%", sdf.format(evento.fecha_inicio));
+			noticiaString = noticiaString.replace("%%fecha_fin%%", sdf.format(evento.fecha_fin));
+			noticiaString = noticiaString.replace("%%descripcion%%", evento.texto());
+			noticiaString = noticiaString.replace("%%imagen%%", (evento.urlImagen.length() > 5 ) ? "<img src='http://www.images.example/contents/cache/image/"+TextUtils.htmlEncode(evento.urlImagen)+"' style='display:block; width:100%; padding:10px 0px;'>" : "");
+			noticiaString = noticiaString.replace("%%url%%", (evento.url.length() > 5) ? "<a href='"+TextUtils.htmlEncode(evento.url)+"'>"+TextUtils.htmlEncode(evento.url)+"</a>" : "");
 			
 			webview.loadDataWithBaseURL("file:///android_res/drawable/", noticiaString, "text/html", "UTF-8", null);
 			

@@ -33,19 +33,19 @@ public class MenuDetailActivity extends BaseActivity {
 			//Cargamos la plantilla del menú
 			String noticiaString = new String(DMCRequest.Assets.getBytes("html/Menus.html", MenuDetailActivity.this));
 
-			noticiaString = noticiaString.replaceAll("%%titulo%%", TextUtils.htmlEncode(menu.titulo()));
+			noticiaString = noticiaString.replace("%%titulo%%", TextUtils.htmlEncode(menu.titulo()));
 
 			//Formato local de la fecha
 			DateFormat sdf = SimpleDateFormat.getDateInstance();
-			noticiaString = noticiaString.replaceAll("%%fecha_inicio%%", sdf.format(menu.fecha_inicio));
-			noticiaString = noticiaString.replaceAll("%%fecha_fin%%", sdf.format(menu.fecha_fin));
+			noticiaString = noticiaString.replace("%%fecha_inicio%%", sdf.format(menu.fecha_inicio));
+			noticiaString = noticiaString.replace("%%fecha_fin%%", sdf.format(menu.fecha_fin));
 
-			noticiaString = noticiaString.replaceAll("%%descripcion%%", menu.texto());
+			noticiaString = noticiaString.replace("%%descripcion%%", menu.texto());
 
-			noticiaString = noticiaString.replaceAll("%%imagen%%", menu.urlImagen.length() > 5 ? 
+			noticiaString = noticiaString.replace("%%imagen%%", menu.urlImagen.length() > 5 ? 
 					"<img src='http://www.port-images.example/contents/cache/image/"+TextUtils.htmlEncode(menu.urlImagen)+"' style='display:block; width:100%; padding:10px 0px;'>" : "");
 
-			noticiaString = noticiaString.replaceAll("%%precio%%", menu.precio > 0 ? String.format(Locale.getDefault(), "%.2f", menu.precio)+" &euro;" : "");
+			noticiaString = noticiaString.replace("%%precio%%", menu.precio > 0 ? String.format(Locale.getDefault(), "%.2f", menu.precio)+" &euro;" : "");
 			
 			webview.loadDataWithBaseURL("file:///android_res/drawable/", noticiaString, "text/html", "UTF-8", null);
 			

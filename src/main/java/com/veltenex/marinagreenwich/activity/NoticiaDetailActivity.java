@@ -37,18 +37,18 @@ public class NoticiaDetailActivity extends BaseActivity {
 			//Cargamos la plantilla de la noticia
 			String noticiaString = new String(DMCRequest.Assets.getBytes("html/Noticias.html", NoticiaDetailActivity.this));
 
-			noticiaString = noticiaString.replaceAll("%%titulo%%", TextUtils.htmlEncode(noticia.titulo()));
+			noticiaString = noticiaString.replace("%%titulo%%", TextUtils.htmlEncode(noticia.titulo()));
 
 			//Formato local de la fecha
 			DateFormat sdf = SimpleDateFormat.getDateInstance();
-			noticiaString = noticiaString.replaceAll("%%fecha%%", sdf.format(noticia.fecha));
+			noticiaString = noticiaString.replace("%%fecha%%", sdf.format(noticia.fecha));
 
-			noticiaString = noticiaString.replaceAll("%%descripcion%%", noticia.texto());
+			noticiaString = noticiaString.replace("%%descripcion%%", noticia.texto());
 
-			noticiaString = noticiaString.replaceAll("%%imagen%%", noticia.urlImagen.length() > 5 ? 
-					"<img src='http://www.port-images.example/contents/cache/image/"+TextUtils.htmlEncode(noticia.urlImagen)+"' style='display:block; width:100%%; padding:10px 0px;'>" : "");
+			noticiaString = noticiaString.replace("%%imagen%%", noticia.urlImagen.length() > 5 ? 
+					"<img src='http://www.port-images.example/contents/cache/image/"+TextUtils.htmlEncode(noticia.urlImagen)+"' style='display:block; width:100%; padding:10px 0px;'>" : "");
 
-			noticiaString = noticiaString.replaceAll("%%url%%", noticia.url.length() > 5 ? "<a href='"+TextUtils.htmlEncode(noticia.url)+"'>"+TextUtils.htmlEncode(noticia.url)+"</a>" : "");
+			noticiaString = noticiaString.replace("%%url%%", noticia.url.length() > 5 ? "<a href='"+TextUtils.htmlEncode(noticia.url)+"'>"+TextUtils.htmlEncode(noticia.url)+"</a>" : "");
 
 			webview.loadDataWithBaseURL("file:///android_res/drawable/", noticiaString, "text/html", "UTF-8", null);
 			

@@ -32,19 +32,19 @@ public class PromocionDetailActivity extends BaseActivity {
 			//Cargamos la plantilla de la promoción
 			String noticiaString = new String(DMCRequest.Assets.getBytes("html/Promociones.html", PromocionDetailActivity.this));
 
-			noticiaString = noticiaString.replaceAll("%%titulo%%", TextUtils.htmlEncode(promocion.titulo()));
+			noticiaString = noticiaString.replace("%%titulo%%", TextUtils.htmlEncode(promocion.titulo()));
 
 			//Formato local de la fecha
 			DateFormat sdf = SimpleDateFormat.getDateInstance();
-			noticiaString = noticiaString.replaceAll("%%fecha_inicio%%", sdf.format(promocion.fecha_inicio));
-			noticiaString = noticiaString.replaceAll("%%fecha_fin%%", sdf.format(promocion.fecha_fin));
+			noticiaString = noticiaString.replace("%%fecha_inicio%%", sdf.format(promocion.fecha_inicio));
+			noticiaString = noticiaString.replace("%%fecha_fin%%", sdf.format(promocion.fecha_fin));
 
-			noticiaString = noticiaString.replaceAll("%%descripcion%%", promocion.texto());
+			noticiaString = noticiaString.replace("%%descripcion%%", promocion.texto());
 
-			noticiaString = noticiaString.replaceAll("%%imagen%%", promocion.urlImagen.length() > 5 ? 
-					"<img src='http://www.port-images.example/contents/cache/image/"+TextUtils.htmlEncode(promocion.urlImagen)+"' style='display:block; width:100%%; padding:10px 0px;'>" : "");
+			noticiaString = noticiaString.replace("%%imagen%%", promocion.urlImagen.length() > 5 ? 
+					"<img src='http://www.port-images.example/contents/cache/image/"+TextUtils.htmlEncode(promocion.urlImagen)+"' style='display:block; width:100%; padding:10px 0px;'>" : "");
 
-			noticiaString = noticiaString.replaceAll("%%url%%", promocion.url.length() > 5 ? "<a href='"+TextUtils.htmlEncode(promocion.url)+"'>"+TextUtils.htmlEncode(promocion.url)+"</a>" : "");
+			noticiaString = noticiaString.replace("%%url%%", promocion.url.length() > 5 ? "<a href='"+TextUtils.htmlEncode(promocion.url)+"'>"+TextUtils.htmlEncode(promocion.url)+"</a>" : "");
 
 			webview.loadDataWithBaseURL("file:///android_res/drawable/", noticiaString, "text/html", "UTF-8", null);
 			
