@@ -3,12 +3,14 @@ package com.veltenex.marinagreenwich;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -37,6 +39,7 @@ import com.veltenex.marinagreenwich.activity.WebcamMjpegActivity;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -242,6 +245,28 @@ public class ServiciosTest extends MarinaTest {
 		assertEquals(completa, message(send(royal, R.id.royalservice_button_enviar)));
 
 		assertTrue(recorded("empty").isEmpty());
+	}
+
+	@Test
+	public void aFormLeftWhileSendingShowsNoDialogOnTheClosedScreen() throws Exception {
+		MenuPrincipalActivity menu = launch();
+		Object[][] forms = { { contacto(menu), CONTACTO, R.id.contacto_button_enviar },
+				{ amarre(menu), AMARRE, R.id.amarre_button_enviar },
+				{ marinaseca(menu), MARINASECA, R.id.marinaseca_button_enviar },
+				{ royal(menu), ROYAL, R.id.royalservice_button_enviar } };
+		for (Object[] form : forms) {
+			Activity activity = (Activity) form[0];
+			fill(activity, (int[]) form[1], "left");
+			assertTrue(activity.findViewById((Integer) form[2]).performClick());
+			AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+			activity.finish();
+			// The serial executor runs this once the request has answered.
+			final AtomicBoolean answered = new AtomicBoolean();
+			AsyncTask.SERIAL_EXECUTOR.execute(() -> answered.set(true));
+			waitUntil(answered::get);
+			assertSame(progress, ShadowAlertDialog.getLatestAlertDialog());
+		}
+		assertEquals(4, recorded("left").size());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -140,6 +141,9 @@ public class ContactoActivity extends BaseActivity {
 		protected void onPostExecute(Boolean result) {
 			
 			super.onPostExecute(result);
+			// A screen left or rotated while sending has lost its window, so nothing shows on it.
+			if (isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()))
+				return;
 			
 			progressDialog.dismiss();
 			

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -154,6 +155,9 @@ public class SolicitarAmarreActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			// A screen left or rotated while sending has lost its window, so nothing shows on it.
+			if (isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()))
+				return;
 			// Closed before the result dialog appears, so only one dialog is on screen.
 			this.progressDialog.dismiss();
 			this.alertDialogBuilder.create().show();

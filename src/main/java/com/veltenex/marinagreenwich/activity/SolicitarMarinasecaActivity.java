@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -147,6 +148,9 @@ public class SolicitarMarinasecaActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			// A screen left or rotated while sending has lost its window, so nothing shows on it.
+			if (isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()))
+				return;
 			// Dismissed before the result dialog shows, so the two never overlap.
 			this.progressDialog.dismiss();
 			this.alertDialogBuilder.create().show();
