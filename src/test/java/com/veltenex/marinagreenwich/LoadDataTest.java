@@ -14,6 +14,7 @@ import com.android.volley.VolleyError;
 import com.veltenex.marinagreenwich.model.Comercio;
 import com.veltenex.marinagreenwich.model.Puerto;
 import com.veltenex.marinagreenwich.model.Tipocomercio;
+import com.veltenex.marinagreenwich.util.DMCRequest;
 import com.veltenex.marinagreenwich.util.JSONHelperRequest;
 import com.veltenex.marinagreenwich.util.LoadDataAsyncTask;
 
@@ -97,6 +98,8 @@ public class LoadDataTest extends MarinaTest {
 		Activity menu = launch();
 		Puerto online = A.getApp().puerto;
 
+		// An empty copy reads as no list.
+		DMCRequest.Local.saveBytes(new byte[0], "eventos_1.dat", menu);
 		cutOffServers();
 		new LoadDataAsyncTask(menu).execute();
 		waitUntil(() -> A.getApp().puerto != online);
@@ -108,6 +111,7 @@ public class LoadDataTest extends MarinaTest {
 		assertEquals("Restaurante El Faro", faro.nombre);
 		assertEquals(2, faro.noticiaArray.size());
 		assertEquals(2, faro.menuArray.size());
+		assertNull(faro.eventoArray);
 		assertNull(faro.imagenArray);
 		assertEquals(3, offline.noticiaArray.size());
 		assertNull(offline.imagenArray);

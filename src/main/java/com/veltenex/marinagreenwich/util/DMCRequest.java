@@ -61,7 +61,7 @@ public class DMCRequest {
 			assets = context.getAssets();
 
 			is = assets.open(relativePath);
-			buff = new byte[is.available()];
+			buff = new byte[Math.max(1, is.available())];
 			while ((i = is.read(buff, 0, buff.length)) != -1)
 				os.write(buff, 0, i);
 
@@ -101,7 +101,7 @@ public class DMCRequest {
 				return null;
 
 			is = new FileInputStream(f);
-			buff = new byte[is.available()];
+			buff = new byte[Math.max(1, is.available())];
 			while ((i = is.read(buff, 0, buff.length)) != -1)
 				os.write(buff, 0, i);
 
@@ -168,7 +168,7 @@ public class DMCRequest {
 				return null;
 
 			is = new FileInputStream(f);
-			buff = new byte[is.available()];
+			buff = new byte[Math.max(1, is.available())];
 			while ((i = is.read(buff, 0, buff.length)) != -1)
 				os.write(buff, 0, i);
 
@@ -275,7 +275,8 @@ public class DMCRequest {
 				conn = getHttpURLConnection(u);
 
 				conn.setDoInput(true);
-				conn.setDoOutput(true);
+				// A connection with output enabled sends POST, so GET keeps it off.
+				conn.setDoOutput(method == DMCRequestMethod.Post);
 				conn.setUseCaches(false);
 				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
@@ -345,12 +346,18 @@ public class DMCRequest {
 
 			conn.setRequestProperty("Connection", "Keep-Alive");
 			conn.setRequestProperty("ENCTYPE", "multipart/form-data");
-			// The body is a "--*****" line, the part header, a blank line, the raw bytes, CRLF,
-			// then a closing "--*****--" line. The boundary must not occur inside the bytes.
+			// The body is one part per parameter, then a "--*****" line, the part header, a blank
+			// line, the raw bytes, CRLF, then a closing "--*****--" line. The boundary must not
+			// occur inside the bytes.
 			conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
 			conn.setRequestProperty("file", nombre);
 
 			dos = new DataOutputStream(conn.getOutputStream());
+
+			if (parameters != null)
+				for (NameValuePair nvp : parameters)
+					dos.write((twoHyphens + boundary + lineEnd + "Content-Disposition: form-data; name=\""
+							+ nvp.getName() + "\"" + lineEnd + lineEnd + nvp.getValue() + lineEnd).getBytes("UTF-8"));
 
 			dos.writeBytes(twoHyphens + boundary + lineEnd);
 			dos.writeBytes("Content-Disposition: form-data; name=file;filename=\""
