@@ -27,7 +27,8 @@ public class EnlaceController
 			if(bytes != null)
 			{
 				String filename = getFilename(comercio);
-				DMCRequest.Local.saveBytes(bytes, filename, context);
+				if(new JSONObject(new String(bytes)).optBoolean("success"))
+					DMCRequest.Local.saveBytes(bytes, filename, context);
 			}
 			else
 			{

@@ -29,7 +29,8 @@ public class EventoController
 			if(bytes != null)
 			{
 				String filename = getFilename(comercio);
-				DMCRequest.Local.saveBytes(bytes, filename, context);
+				if(new JSONObject(new String(bytes)).optBoolean("success"))
+					DMCRequest.Local.saveBytes(bytes, filename, context);
 			}
 			else
 			{

@@ -29,7 +29,8 @@ public class MenuController
 			if(bytes != null)
 			{
 				String filename = getFilename(comercio);
-				DMCRequest.Local.saveBytes(bytes, filename, mContext);
+				if(new JSONObject(new String(bytes)).optBoolean("success"))
+					DMCRequest.Local.saveBytes(bytes, filename, mContext);
 			}
 			else
 			{

@@ -34,9 +34,9 @@ public class NoticiaController {
         try {
             byte[] bytes = getNetwork(comercio);
             if (bytes != null) {
-                // The raw reply is cached before it is parsed, so whatever the server sent becomes
-                // the offline copy for the next call.
-                DMCRequest.Local.saveBytes(bytes, getFilename(comercio), context);
+                // Only a reply with success=true is cached, so a failed one keeps the last good copy.
+                if (new JSONObject(new String(bytes)).optBoolean("success"))
+                    DMCRequest.Local.saveBytes(bytes, getFilename(comercio), context);
             } else {
                 bytes = getLocal(comercio, context);
             }
@@ -113,7 +113,9 @@ public class NoticiaController {
         try {
             byte[] bytes = getNetwork(puerto);
             if (bytes != null) {
-                DMCRequest.Local.saveBytes(bytes, getFilename(puerto), context);
+                // Only a reply with success=true is cached, so a failed one keeps the last good copy.
+                if (new JSONObject(new String(bytes)).optBoolean("success"))
+                    DMCRequest.Local.saveBytes(bytes, getFilename(puerto), context);
             } else {
                 bytes = getLocal(puerto, context);
             }

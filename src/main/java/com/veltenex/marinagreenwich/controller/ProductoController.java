@@ -32,8 +32,9 @@ public class ProductoController {
         try {
             byte[] bytes = getNetwork(comercio);
             if (bytes != null) {
-                // Saved before parsing, so the cached copy is always the latest raw server reply.
-                DMCRequest.Local.saveBytes(bytes, getFilename(comercio), context);
+                // Only a reply with success=true is cached, so a failed one keeps the last good copy.
+                if (new JSONObject(new String(bytes)).optBoolean("success"))
+                    DMCRequest.Local.saveBytes(bytes, getFilename(comercio), context);
             } else {
                 bytes = getLocal(comercio, context);
             }

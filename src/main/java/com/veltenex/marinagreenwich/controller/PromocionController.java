@@ -33,8 +33,9 @@ public class PromocionController {
         try {
             byte[] bytes = getNetwork(comercio);
             if (bytes != null) {
-                // Cached before parsing, so a later offline call replays this exact reply.
-                DMCRequest.Local.saveBytes(bytes, getFilename(comercio), context);
+                // Only a reply with success=true is cached, so a failed one keeps the last good copy.
+                if (new JSONObject(new String(bytes)).optBoolean("success"))
+                    DMCRequest.Local.saveBytes(bytes, getFilename(comercio), context);
             } else {
                 bytes = getLocal(comercio, context);
             }

@@ -25,8 +25,9 @@ public class PuertoController {
         try {
             byte[] bytes = getNetwork(idpuerto);
             if (bytes != null) {
-                // Cached before parsing, so the stored file always holds the last raw reply.
-                DMCRequest.Local.saveBytes(bytes, getFilename(idpuerto), context);
+                // Only a reply with success=true is cached, so a failed one keeps the last good copy.
+                if (new JSONObject(new String(bytes)).optBoolean("success"))
+                    DMCRequest.Local.saveBytes(bytes, getFilename(idpuerto), context);
             } else {
                 bytes = getLocal(idpuerto, context);
             }

@@ -30,8 +30,9 @@ public class TipocomercioController {
         try {
             byte[] bytes = getNetwork(puerto);
             if (bytes != null) {
-                // Cached before parsing, so the next offline call parses this same reply.
-                DMCRequest.Local.saveBytes(bytes, getFilename(puerto), context);
+                // Only a reply with success=true is cached, so a failed one keeps the last good copy.
+                if (new JSONObject(new String(bytes)).optBoolean("success"))
+                    DMCRequest.Local.saveBytes(bytes, getFilename(puerto), context);
             } else {
                 bytes = getLocal(puerto, context);
             }
