@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -131,7 +132,7 @@ public class ComercioDetailActivity extends BaseActivity {
 
 				ImageButton imageButton = new ImageButton(this);
 				imageButton.setAdjustViewBounds(true);
-				imageButton.setBackgroundColor(0x00000000);
+				imageButton.setBackgroundColor(Color.TRANSPARENT);
 				imageButton.setPadding(0, 0, 0, 0);
 				LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -192,7 +193,7 @@ public class ComercioDetailActivity extends BaseActivity {
 		if(comercio.telefono != null && comercio.telefono.length() > 0){
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 			ImageButton imageButton = new ImageButton(this);
-			imageButton.setBackgroundColor(0x00000000);
+			imageButton.setBackgroundColor(Color.TRANSPARENT);
 			imageButton.setImageResource(R.drawable.ic_comercio_telefono);
 			imageButton.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -208,7 +209,7 @@ public class ComercioDetailActivity extends BaseActivity {
 		if(comercio.noticiaArray != null && comercio.noticiaArray.size() > 0){
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 			ImageButton imageButton = new ImageButton(this);
-			imageButton.setBackgroundColor(0x00000000);
+			imageButton.setBackgroundColor(Color.TRANSPARENT);
 			imageButton.setImageResource(R.drawable.ic_comercio_noticias);
 			imageButton.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -226,7 +227,7 @@ public class ComercioDetailActivity extends BaseActivity {
 		if(comercio.promocionArray != null && comercio.promocionArray.size() > 0){
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 			ImageButton imageButton = new ImageButton(this);
-			imageButton.setBackgroundColor(0x00000000);
+			imageButton.setBackgroundColor(Color.TRANSPARENT);
 			imageButton.setImageResource(R.drawable.ic_comercio_ofertas);
 
 			imageButton.setOnClickListener(new View.OnClickListener() {
@@ -242,7 +243,7 @@ public class ComercioDetailActivity extends BaseActivity {
 		if(comercio.email != null && comercio.email.length() > 0){
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 			ImageButton imageButton = new ImageButton(this);
-			imageButton.setBackgroundColor(0x00000000);
+			imageButton.setBackgroundColor(Color.TRANSPARENT);
 			imageButton.setImageResource(R.drawable.ic_comercio_contacto);
 			imageButton.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -258,7 +259,7 @@ public class ComercioDetailActivity extends BaseActivity {
 		if(comercio.web != null && comercio.web.length() > 0){
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 			ImageButton imageButton = new ImageButton(this);
-			imageButton.setBackgroundColor(0x00000000);
+			imageButton.setBackgroundColor(Color.TRANSPARENT);
 			imageButton.setImageResource(R.drawable.ic_comercio_web);
 			imageButton.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -276,7 +277,7 @@ public class ComercioDetailActivity extends BaseActivity {
 		if(comercio.eventoArray != null && comercio.eventoArray.size() > 0){
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 			ImageButton imageButton = new ImageButton(this);
-			imageButton.setBackgroundColor(0x00000000);
+			imageButton.setBackgroundColor(Color.TRANSPARENT);
 			imageButton.setImageResource(R.drawable.ic_comercio_eventos);
 			imageButton.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -291,7 +292,7 @@ public class ComercioDetailActivity extends BaseActivity {
 		if(comercio.menuArray != null && comercio.menuArray.size() > 0){
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 			ImageButton imageButton = new ImageButton(this);
-			imageButton.setBackgroundColor(0x00000000);
+			imageButton.setBackgroundColor(Color.TRANSPARENT);
 			imageButton.setImageResource(R.drawable.ic_comercio_menus);
 			imageButton.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -321,13 +322,13 @@ public class ComercioDetailActivity extends BaseActivity {
 			// start with no children.
 			if(resultButtonsLinearLayout.getChildCount() >= 5){
 				resultButtonsLinearLayout = new LinearLayout(this);
-				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				resultButtonsLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
 				this.botonesLinearLayout.addView(resultButtonsLinearLayout, lp);
 			}
 		}else{
 			resultButtonsLinearLayout = new LinearLayout(this);
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			resultButtonsLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
 			this.botonesLinearLayout.addView(resultButtonsLinearLayout, lp);
 		}
@@ -380,7 +381,7 @@ public class ComercioDetailActivity extends BaseActivity {
 			if (imagen.imagen != null) {
 				imageButton.setImageBitmap(imagen.imagen);
 				// The first successful download makes the strip visible.
-				ComercioDetailActivity.this.imagenesLinearLayout.setVisibility(LinearLayout.VISIBLE);
+				ComercioDetailActivity.this.imagenesLinearLayout.setVisibility(View.VISIBLE);
 			}
 		}
 	}

@@ -32,7 +32,7 @@ public class WebcamMjpegActivity extends BaseActivity
 		protected Void doInBackground(Void... params) 
 		{
 			webview.setSource(MjpegInputStream.read(webcamPath));
-			webview.setDisplayMode(4);
+			webview.setDisplayMode(MjpegView.SIZE_BEST_FIT);
 			webview.showFps(false);
 			return null;
 		}

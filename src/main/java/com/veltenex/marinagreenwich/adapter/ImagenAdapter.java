@@ -2,6 +2,7 @@ package com.veltenex.marinagreenwich.adapter;
 
 import android.content.Context;
 import android.database.DataSetObserver;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,7 +110,7 @@ public class ImagenAdapter extends BaseAdapter
 			progressBar.setVisibility(View.GONE);
 			
 			holder.imageView.setImageBitmap(imagen.imagen);
-			holder.imageView.setBackgroundColor(0);
+			holder.imageView.setBackgroundColor(Color.TRANSPARENT);
 		}
 		else
 		{

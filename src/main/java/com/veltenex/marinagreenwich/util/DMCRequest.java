@@ -248,11 +248,11 @@ public class DMCRequest {
 				u = new URL(url + "?" + parameters2string(parameters));
 
 			// Keep-alive is turned off on API levels below 8.
-			if (Build.VERSION.SDK_INT < 8)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
 				System.setProperty("http.keepAlive", "false");
 
 			// Antes de la API 9 se usa el cliente HTTP de Apache.
-			if (Build.VERSION.SDK_INT < 9) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 				HttpPost post;
 				HttpResponse response;
 				HttpEntity entity;

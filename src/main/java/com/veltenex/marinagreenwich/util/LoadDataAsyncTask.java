@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.veltenex.marinagreenwich.A;
+import com.veltenex.marinagreenwich.C;
 import com.veltenex.marinagreenwich.activity.MenuPrincipalActivity;
 import com.veltenex.marinagreenwich.controller.ComercioController;
 import com.veltenex.marinagreenwich.controller.EnlaceController;
@@ -38,7 +39,7 @@ public class LoadDataAsyncTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         long longStart1 = System.currentTimeMillis();
         
-        Puerto puerto = PuertoController.selectByIdPuerto(3,context);
+        Puerto puerto = PuertoController.selectByIdPuerto(C.puerto_id,context);
         
         if (puerto != null) {
 	    	puerto.tipocomercioArray = TipocomercioController.selectByPuerto(puerto, context);
@@ -90,10 +91,10 @@ public class LoadDataAsyncTask extends AsyncTask<Void, Void, Void> {
         Log.d(LoadDataAsyncTask.class.getSimpleName(), "Load time: " + (longEnd1 - longStart1));
 
 		/* Si la app se está lanzando, espera hasta completar 4 segundos. */
-        if ((longEnd1 - longStart1) < 4000 && A.getApp().isLaunchingApp) {
+        if ((longEnd1 - longStart1) < C.min_time_loading && A.getApp().isLaunchingApp) {
             try {
-                Log.d(LoadDataAsyncTask.class.getSimpleName(), "Sleep time: " + (4000L - (longEnd1 - longStart1)));
-                Thread.sleep(4000 - (longEnd1 - longStart1));
+                Log.d(LoadDataAsyncTask.class.getSimpleName(), "Sleep time: " + (C.min_time_loading - (longEnd1 - longStart1)));
+                Thread.sleep(C.min_time_loading - (longEnd1 - longStart1));
             } catch (InterruptedException e) {
                 Log.w(MenuPrincipalActivity.class.getSimpleName(), e);
             }
