@@ -57,8 +57,8 @@ public class AvisoanavegantesActivity extends BaseActivity {
 			}
 		});
 		
-		final Button dereroteroButton = (Button) this.findViewById(R.id.avisoanavegantes_button_derrotero);
-		dereroteroButton.setOnClickListener(new View.OnClickListener() {
+		final Button derroteroButton = (Button) this.findViewById(R.id.avisoanavegantes_button_derrotero);
+		derroteroButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) 
 			{

@@ -34,17 +34,17 @@ public class EventoDetailActivity extends BaseActivity {
 
 			if(evento == null) finish();
 			
-			String noticiaString = new String(DMCRequest.Assets.getBytes("html/Eventos.html", this));
+			String eventoString = new String(DMCRequest.Assets.getBytes("html/Eventos.html", this));
 			
-			noticiaString = noticiaString.replace("%%titulo%%", TextUtils.htmlEncode(evento.titulo()));
+			eventoString = eventoString.replace("%%titulo%%", TextUtils.htmlEncode(evento.titulo()));
 			DateFormat sdf = SimpleDateFormat.getDateInstance();
-			noticiaString = noticiaString.replace("%%fecha_inicio%%", sdf.format(evento.fecha_inicio));
-			noticiaString = noticiaString.replace("%%fecha_fin%%", sdf.format(evento.fecha_fin));
-			noticiaString = noticiaString.replace("%%descripcion%%", evento.texto());
-			noticiaString = noticiaString.replace("%%imagen%%", (evento.urlImagen.length() > 5 ) ? "<img src='http://www.images.example/contents/cache/image/"+TextUtils.htmlEncode(evento.urlImagen)+"' style='display:block; width:100%; padding:10px 0px;'>" : "");
-			noticiaString = noticiaString.replace("%%url%%", (evento.url.length() > 5) ? "<a href='"+TextUtils.htmlEncode(evento.url)+"'>"+TextUtils.htmlEncode(evento.url)+"</a>" : "");
+			eventoString = eventoString.replace("%%fecha_inicio%%", sdf.format(evento.fecha_inicio));
+			eventoString = eventoString.replace("%%fecha_fin%%", sdf.format(evento.fecha_fin));
+			eventoString = eventoString.replace("%%descripcion%%", evento.texto());
+			eventoString = eventoString.replace("%%imagen%%", (evento.urlImagen.length() > 5 ) ? "<img src='http://www.images.example/contents/cache/image/"+TextUtils.htmlEncode(evento.urlImagen)+"' style='display:block; width:100%; padding:10px 0px;'>" : "");
+			eventoString = eventoString.replace("%%url%%", (evento.url.length() > 5) ? "<a href='"+TextUtils.htmlEncode(evento.url)+"'>"+TextUtils.htmlEncode(evento.url)+"</a>" : "");
 			
-			webview.loadDataWithBaseURL("file:///android_res/drawable/", noticiaString, "text/html", "UTF-8", null);
+			webview.loadDataWithBaseURL("file:///android_res/drawable/", eventoString, "text/html", "UTF-8", null);
 			
             webview.getSettings().setBuiltInZoomControls(true);
 			

@@ -30,10 +30,10 @@ public class EventoListActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
 				Intent intent = new Intent(EventoListActivity.this, EventoDetailActivity.class);
-				intent.putExtra("posEvento", arg2);
+				intent.putExtra("posEvento", position);
 				startActivity(intent); 
 			}
 		});

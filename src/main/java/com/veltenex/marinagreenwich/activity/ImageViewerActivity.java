@@ -56,8 +56,8 @@ public class ImageViewerActivity extends BaseActivity{
         	
         	if(getIntent().hasExtra("posicion")) {
         	
-        		int aux  = getIntent().getIntExtra("posicion", 0);
-        		imageLoader.displayImage("http://www.images.example/contents/cache/image/"+A.getApp().puerto.imagenArray.get(aux).urlImagen, imageView, showLoadedImage);
+        		int posicion  = getIntent().getIntExtra("posicion", 0);
+        		imageLoader.displayImage("http://www.images.example/contents/cache/image/"+A.getApp().puerto.imagenArray.get(posicion).urlImagen, imageView, showLoadedImage);
         		
         	} else {
 
@@ -93,7 +93,7 @@ public class ImageViewerActivity extends BaseActivity{
             if(getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
     	    }
 
-            resizeImage2(1f);
+            resizeImage(1f);
 
         } catch (Exception e) {
         	
@@ -116,7 +116,7 @@ public class ImageViewerActivity extends BaseActivity{
         if(getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
 	    }
 
-        resizeImage2(1f);
+        resizeImage(1f);
     }
     
     @Override
@@ -126,7 +126,7 @@ public class ImageViewerActivity extends BaseActivity{
         overridePendingTransition(R.anim.slide_prev_in, R.anim.slide_prev_out );
     }
     
-    private void resizeImage2(final float scale){
+    private void resizeImage(final float scale){
     	
     	imageView.postDelayed(new Runnable() {
 
@@ -142,16 +142,16 @@ public class ImageViewerActivity extends BaseActivity{
     @SuppressWarnings("deprecation")
 	public int getScreenOrientation(){
     	
-    	Display getOrient = getWindowManager().getDefaultDisplay();
+    	Display display = getWindowManager().getDefaultDisplay();
     	int orientation = Configuration.ORIENTATION_UNDEFINED;
     	
-    	if(getOrient.getWidth()==getOrient.getHeight()){
+    	if(display.getWidth()==display.getHeight()){
     		
     		orientation = Configuration.ORIENTATION_SQUARE;
     	
     	} else { 
     	
-    		if(getOrient.getWidth() < getOrient.getHeight() ) orientation = Configuration.ORIENTATION_PORTRAIT;
+    		if(display.getWidth() < display.getHeight() ) orientation = Configuration.ORIENTATION_PORTRAIT;
     		else orientation = Configuration.ORIENTATION_LANDSCAPE;
     	}
     	return orientation;

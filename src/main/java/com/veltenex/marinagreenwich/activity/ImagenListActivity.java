@@ -34,10 +34,10 @@ public class ImagenListActivity extends BaseActivity {
     private class ImageClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			
 			Intent intent = new Intent(ImagenListActivity.this, ImageViewerActivity.class);
-			intent.putExtra("posicion", arg2);
+			intent.putExtra("posicion", position);
 			startActivity(intent); 
 		}
 	}

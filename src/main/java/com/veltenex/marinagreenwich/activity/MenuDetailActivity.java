@@ -31,23 +31,23 @@ public class MenuDetailActivity extends BaseActivity {
 			if(menu == null) finish();
 
 			//Cargamos la plantilla del menú
-			String noticiaString = new String(DMCRequest.Assets.getBytes("html/Menus.html", MenuDetailActivity.this));
+			String menuString = new String(DMCRequest.Assets.getBytes("html/Menus.html", MenuDetailActivity.this));
 
-			noticiaString = noticiaString.replace("%%titulo%%", TextUtils.htmlEncode(menu.titulo()));
+			menuString = menuString.replace("%%titulo%%", TextUtils.htmlEncode(menu.titulo()));
 
 			//Formato local de la fecha
 			DateFormat sdf = SimpleDateFormat.getDateInstance();
-			noticiaString = noticiaString.replace("%%fecha_inicio%%", sdf.format(menu.fecha_inicio));
-			noticiaString = noticiaString.replace("%%fecha_fin%%", sdf.format(menu.fecha_fin));
+			menuString = menuString.replace("%%fecha_inicio%%", sdf.format(menu.fecha_inicio));
+			menuString = menuString.replace("%%fecha_fin%%", sdf.format(menu.fecha_fin));
 
-			noticiaString = noticiaString.replace("%%descripcion%%", menu.texto());
+			menuString = menuString.replace("%%descripcion%%", menu.texto());
 
-			noticiaString = noticiaString.replace("%%imagen%%", menu.urlImagen.length() > 5 ? 
+			menuString = menuString.replace("%%imagen%%", menu.urlImagen.length() > 5 ? 
 					"<img src='http://www.port-images.example/contents/cache/image/"+TextUtils.htmlEncode(menu.urlImagen)+"' style='display:block; width:100%; padding:10px 0px;'>" : "");
 
-			noticiaString = noticiaString.replace("%%precio%%", menu.precio > 0 ? String.format(Locale.getDefault(), "%.2f", menu.precio)+" &euro;" : "");
+			menuString = menuString.replace("%%precio%%", menu.precio > 0 ? String.format(Locale.getDefault(), "%.2f", menu.precio)+" &euro;" : "");
 			
-			webview.loadDataWithBaseURL("file:///android_res/drawable/", noticiaString, "text/html", "UTF-8", null);
+			webview.loadDataWithBaseURL("file:///android_res/drawable/", menuString, "text/html", "UTF-8", null);
 			
 			webview.getSettings().setBuiltInZoomControls(true);
 		} catch (Exception e) {

@@ -30,23 +30,23 @@ public class PromocionDetailActivity extends BaseActivity {
 			if(promocion == null) finish();
 
 			//Cargamos la plantilla de la promoción
-			String noticiaString = new String(DMCRequest.Assets.getBytes("html/Promociones.html", PromocionDetailActivity.this));
+			String promocionString = new String(DMCRequest.Assets.getBytes("html/Promociones.html", PromocionDetailActivity.this));
 
-			noticiaString = noticiaString.replace("%%titulo%%", TextUtils.htmlEncode(promocion.titulo()));
+			promocionString = promocionString.replace("%%titulo%%", TextUtils.htmlEncode(promocion.titulo()));
 
 			//Formato local de la fecha
 			DateFormat sdf = SimpleDateFormat.getDateInstance();
-			noticiaString = noticiaString.replace("%%fecha_inicio%%", sdf.format(promocion.fecha_inicio));
-			noticiaString = noticiaString.replace("%%fecha_fin%%", sdf.format(promocion.fecha_fin));
+			promocionString = promocionString.replace("%%fecha_inicio%%", sdf.format(promocion.fecha_inicio));
+			promocionString = promocionString.replace("%%fecha_fin%%", sdf.format(promocion.fecha_fin));
 
-			noticiaString = noticiaString.replace("%%descripcion%%", promocion.texto());
+			promocionString = promocionString.replace("%%descripcion%%", promocion.texto());
 
-			noticiaString = noticiaString.replace("%%imagen%%", promocion.urlImagen.length() > 5 ? 
+			promocionString = promocionString.replace("%%imagen%%", promocion.urlImagen.length() > 5 ? 
 					"<img src='http://www.port-images.example/contents/cache/image/"+TextUtils.htmlEncode(promocion.urlImagen)+"' style='display:block; width:100%; padding:10px 0px;'>" : "");
 
-			noticiaString = noticiaString.replace("%%url%%", promocion.url.length() > 5 ? "<a href='"+TextUtils.htmlEncode(promocion.url)+"'>"+TextUtils.htmlEncode(promocion.url)+"</a>" : "");
+			promocionString = promocionString.replace("%%url%%", promocion.url.length() > 5 ? "<a href='"+TextUtils.htmlEncode(promocion.url)+"'>"+TextUtils.htmlEncode(promocion.url)+"</a>" : "");
 
-			webview.loadDataWithBaseURL("file:///android_res/drawable/", noticiaString, "text/html", "UTF-8", null);
+			webview.loadDataWithBaseURL("file:///android_res/drawable/", promocionString, "text/html", "UTF-8", null);
 			
 			webview.getSettings().setBuiltInZoomControls(true);
 		} catch (Exception e) {

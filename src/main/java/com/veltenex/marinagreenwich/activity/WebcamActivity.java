@@ -15,8 +15,8 @@ import com.veltenex.marinagreenwich.util.SegmentedGroup;
 
 public class WebcamActivity extends BaseActivity {
 	SegmentedGroup segmentedGroup;
-	RadioButton btn1;
-	RadioButton btn2;
+	RadioButton eltiempoButton;
+	RadioButton oleajeButton;
 
 	private WebView webview;
 	private ProgressBar progressBar;
@@ -33,8 +33,8 @@ public class WebcamActivity extends BaseActivity {
 		
 		// Construir barra segmentada
 		segmentedGroup = (SegmentedGroup) findViewById(R.id.segmentedGroup);
-		btn1 = (RadioButton) findViewById(R.id.meteo_eltiempo_button);
-		btn2 = (RadioButton) findViewById(R.id.meteo_oleaje_button);
+		eltiempoButton = (RadioButton) findViewById(R.id.meteo_eltiempo_button);
+		oleajeButton = (RadioButton) findViewById(R.id.meteo_oleaje_button);
 		
 		this.webview = (WebView) this.findViewById(R.id.webView);
 		this.progressBar = (ProgressBar) this.findViewById(R.id.progressBar);
@@ -66,7 +66,7 @@ public class WebcamActivity extends BaseActivity {
 		}
 				
 		// Ambos botones alternan currentWebcam pero cargan la misma página
-		this.btn1.setOnClickListener(new View.OnClickListener() {
+		this.eltiempoButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				WebcamActivity.this.currentWebcam = (Math.abs(WebcamActivity.this.currentWebcam - 1));
@@ -78,7 +78,7 @@ public class WebcamActivity extends BaseActivity {
 				}
 			}
 		});
-		this.btn2.setOnClickListener(new View.OnClickListener() {
+		this.oleajeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				WebcamActivity.this.currentWebcam = (Math.abs(WebcamActivity.this.currentWebcam - 1));

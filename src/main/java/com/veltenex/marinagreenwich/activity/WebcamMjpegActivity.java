@@ -12,7 +12,7 @@ import com.veltenex.marinagreenwich.util.MjpegView;
 
 public class WebcamMjpegActivity extends BaseActivity 
 {
-	private MjpegView webview;
+	private MjpegView mjpegView;
 	private String webcamPath = "http://webcam.example:83/axis-cgi/mjpg/video.cgi?resolution=320x240&amp;dummy=1409222647226";
 	private ProgressBar progressBar;
 
@@ -24,16 +24,16 @@ public class WebcamMjpegActivity extends BaseActivity
 			super.onPreExecute();
 			progressBar.setVisibility(View.VISIBLE);
 			
-			webview.stopPlayback();
-			webview.init(WebcamMjpegActivity.this);
+			mjpegView.stopPlayback();
+			mjpegView.init(WebcamMjpegActivity.this);
 		}
 
 		@Override
 		protected Void doInBackground(Void... params) 
 		{
-			webview.setSource(MjpegInputStream.read(webcamPath));
-			webview.setDisplayMode(MjpegView.SIZE_BEST_FIT);
-			webview.showFps(false);
+			mjpegView.setSource(MjpegInputStream.read(webcamPath));
+			mjpegView.setDisplayMode(MjpegView.SIZE_BEST_FIT);
+			mjpegView.showFps(false);
 			return null;
 		}
 		
@@ -54,7 +54,7 @@ public class WebcamMjpegActivity extends BaseActivity
 		
 		findViews();
 		
-		webview = (MjpegView) findViewById(R.id.webView);
+		mjpegView = (MjpegView) findViewById(R.id.webView);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		progressBar.setVisibility(View.VISIBLE);
 		
@@ -87,6 +87,6 @@ public class WebcamMjpegActivity extends BaseActivity
 	public void finish() 
 	{
 		super.finish();
-		webview.stopPlayback();
+		mjpegView.stopPlayback();
 	};
 }

@@ -62,9 +62,9 @@ public class EventoController
     				// Newest events first
     				Collections.sort(eventoList, new Comparator<Evento>() 
     						{
-    							public int compare(Evento obj1, Evento obj2) 
+    							public int compare(Evento evento1, Evento evento2) 
     							{
-    								return obj2.fecha_inicio.compareTo(obj1.fecha_inicio);
+    								return evento2.fecha_inicio.compareTo(evento1.fecha_inicio);
     							}
     						});
     				

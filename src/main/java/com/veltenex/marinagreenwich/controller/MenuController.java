@@ -62,9 +62,9 @@ public class MenuController
     				// Newest menus first
     				Collections.sort(menuList, new Comparator<Menu>() 
     						{
-    							public int compare(Menu obj1, Menu obj2) 
+    							public int compare(Menu menu1, Menu menu2) 
     							{
-    								return obj2.fecha_inicio.compareTo(obj1.fecha_inicio);
+    								return menu2.fecha_inicio.compareTo(menu1.fecha_inicio);
     							}
     						});
     				

@@ -40,8 +40,8 @@ public class VideoController {
                 list = new ArrayList<>();
                 // Items keep the server's order.
                 for (int i = 0; i < data.length(); i++) {
-                    Video noticia = new Video(data.getJSONObject(i));
-                    list.add(noticia);
+                    Video video = new Video(data.getJSONObject(i));
+                    list.add(video);
                 }
             } else {
                 Log.i(VideoController.class.getSimpleName(), json != null ? json.toString() : "JSONObject is null");
@@ -73,8 +73,8 @@ public class VideoController {
 
                 list = new ArrayList<>();
                 for (int i = 0; i < data.length(); i++) {
-                    Video noticia = new Video(data.getJSONObject(i));
-                    list.add(noticia);
+                    Video video = new Video(data.getJSONObject(i));
+                    list.add(video);
                 }
             }
         } catch (Exception ex) {

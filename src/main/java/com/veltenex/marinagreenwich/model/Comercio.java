@@ -51,10 +51,10 @@ public class Comercio {
         if (json.has("gps") && json.getString("gps").length()>0 && json.getString("gps").split(",").length>1){
             // Extra parts are ignored, so "40.4,-3.7" gives latitude 40.4 and longitude -3.7. A
             // non-numeric part throws NumberFormatException.
-            String[] aux=json.getString("gps").split(",");
+            String[] coordenadas=json.getString("gps").split(",");
             gps=new Location("gps");
-            gps.setLatitude(Double.parseDouble(aux[0]));
-            gps.setLongitude(Double.parseDouble(aux[1]));
+            gps.setLatitude(Double.parseDouble(coordenadas[0]));
+            gps.setLongitude(Double.parseDouble(coordenadas[1]));
         }
         urlLogo=json.optString("urlLogo");
     }

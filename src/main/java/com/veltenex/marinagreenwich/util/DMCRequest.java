@@ -286,12 +286,12 @@ public class DMCRequest {
 
 					if (parameters != null && parameters.size() > 0)
 					{
-						OutputStream os2;
+						OutputStream out;
 
-						os2 = conn.getOutputStream();
-						os2.write(parameters2string(parameters).getBytes("UTF-8"));
-						os2.flush();
-						os2.close();
+						out = conn.getOutputStream();
+						out.write(parameters2string(parameters).getBytes("UTF-8"));
+						out.flush();
+						out.close();
 					}
 				} else if (method == DMCRequestMethod.Get) {
 					conn.setRequestMethod("GET");

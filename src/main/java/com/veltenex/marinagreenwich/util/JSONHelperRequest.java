@@ -26,17 +26,17 @@ public class JSONHelperRequest extends Request<JSONObject> {
 	 * not sent for GET.
 	 */
 	public JSONHelperRequest(String url, Map<String, String> parameters,
-			Response.Listener<JSONObject> reponseListener, Response.ErrorListener errorListener) {
+			Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
 		super(Method.GET, url, errorListener);
-		this.listener = reponseListener;
+		this.listener = responseListener;
 		this.params = parameters;
 	}
 
 	public JSONHelperRequest(int method, String url, Map<String, String> parameters,
-			Response.Listener<JSONObject> reponseListener, Response.ErrorListener errorListener)
+			Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener)
 	{
 		super(method, url, errorListener);
-		this.listener = reponseListener;
+		this.listener = responseListener;
 		this.params = parameters;
 	}
 

@@ -37,7 +37,7 @@ public class LoadDataAsyncTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        long longStart1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         
         Puerto puerto = PuertoController.selectByIdPuerto(C.puerto_id,context);
         
@@ -86,15 +86,15 @@ public class LoadDataAsyncTask extends AsyncTask<Void, Void, Void> {
         // Published even when null, replacing any port loaded earlier.
         A.getApp().puerto = puerto;
         
-        long longEnd1 = System.currentTimeMillis();
+        long endTime = System.currentTimeMillis();
         // Muestra el tiempo de carga
-        Log.d(LoadDataAsyncTask.class.getSimpleName(), "Load time: " + (longEnd1 - longStart1));
+        Log.d(LoadDataAsyncTask.class.getSimpleName(), "Load time: " + (endTime - startTime));
 
 		/* Si la app se está lanzando, espera hasta completar 4 segundos. */
-        if ((longEnd1 - longStart1) < C.min_time_loading && A.getApp().isLaunchingApp) {
+        if ((endTime - startTime) < C.min_time_loading && A.getApp().isLaunchingApp) {
             try {
-                Log.d(LoadDataAsyncTask.class.getSimpleName(), "Sleep time: " + (C.min_time_loading - (longEnd1 - longStart1)));
-                Thread.sleep(C.min_time_loading - (longEnd1 - longStart1));
+                Log.d(LoadDataAsyncTask.class.getSimpleName(), "Sleep time: " + (C.min_time_loading - (endTime - startTime)));
+                Thread.sleep(C.min_time_loading - (endTime - startTime));
             } catch (InterruptedException e) {
                 Log.w(MenuPrincipalActivity.class.getSimpleName(), e);
             }
