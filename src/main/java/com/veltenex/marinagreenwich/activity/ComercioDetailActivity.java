@@ -1,6 +1,5 @@
 package com.veltenex.marinagreenwich.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -46,9 +45,6 @@ public class ComercioDetailActivity extends BaseActivity {
 	
 	/** The botones linear layout. */
 	private LinearLayout botonesLinearLayout;
-	
-	/** The context. */
-	Context context;
 
 	/* (non-Javadoc)
 	 * @see com.veltenex.marinagreenwich.activity.BaseActivity#onCreate(android.os.Bundle)
@@ -85,8 +81,6 @@ public class ComercioDetailActivity extends BaseActivity {
 		}
 
 		final Comercio comercio = A.getApp().comercioSelected;
-		
-		context = (Context) this;
 
 		this.nombreTextView.setText(comercio.nombre);
 		this.localizacionButton.setText(comercio.direccion);
@@ -109,7 +103,7 @@ public class ComercioDetailActivity extends BaseActivity {
 					String encodedQuery = Uri.encode(query);
 					String uriString = uriBegin + "?q=" + encodedQuery + "&z=16";
 					Uri uri = Uri.parse(uriString);
-					Intent intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
+					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					startActivity(intent);
 				}	
 			}
@@ -147,10 +141,9 @@ public class ComercioDetailActivity extends BaseActivity {
 					this.imagenesLinearLayout.setVisibility(View.VISIBLE);
 
 				} else {
-					LoadImageAsyncTask async = new LoadImageAsyncTask();
 					// The argument order is fixed: params[0] is the button and params[1] the
 					// Imagen. Both doInBackground and onPostExecute cast by position.
-					async.execute(imageButton, imagen);
+					new LoadImageAsyncTask().execute(imageButton, imagen);
 				}
 
 				this.imagenesLinearLayout.addView(imageButton,

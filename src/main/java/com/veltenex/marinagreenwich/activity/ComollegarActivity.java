@@ -77,7 +77,7 @@ public class ComollegarActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+                Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://maps.google.com/maps?xyz=xyz&daddr=40.000000,-1.000000"));
                 startActivity(intent);
             }

@@ -88,5 +88,5 @@ public class WebcamMjpegActivity extends BaseActivity
 	{
 		super.finish();
 		mjpegView.stopPlayback();
-	};
+	}
 }

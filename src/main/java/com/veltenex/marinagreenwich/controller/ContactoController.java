@@ -26,8 +26,7 @@ public class ContactoController
 			
 			if(jsonObject != null && jsonObject.getBoolean("success"))
 			{
-				boolean success = jsonObject.getBoolean("success");
-				return success;
+				return jsonObject.getBoolean("success");
 			}
 			else
 			{

@@ -44,7 +44,7 @@ public class JSONHelperRequest extends Request<JSONObject> {
 	protected Map<String, String> getParams()
 			throws AuthFailureError {
 		return params;
-	};
+	}
 
 	@Override
 	protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
